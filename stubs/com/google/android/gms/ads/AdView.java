@@ -18,11 +18,14 @@ public class AdView extends TextView {
 
     /** Like a real load, this finishes later on the main thread. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            setText("Ad");
-            setGravity(Gravity.CENTER);
-            setTextColor(Color.WHITE);
-            setBackgroundColor(Color.DKGRAY);
-        });
+        new Handler(Looper.getMainLooper()).post(this::showPlaceholder);
+    }
+
+    /** A solid bar with the word "Ad"; the interstitial shows it full-screen. */
+    void showPlaceholder() {
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
+        setBackgroundColor(Color.DKGRAY);
     }
 }

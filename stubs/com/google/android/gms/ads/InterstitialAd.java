@@ -4,11 +4,8 @@ package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.TextView;
 
 public final class InterstitialAd {
 
@@ -44,12 +41,10 @@ public final class InterstitialAd {
 
     public void show() {
         loaded = false;
-        TextView text = new TextView(context);
-        text.setText("Ad");
-        text.setGravity(Gravity.CENTER);
-        text.setTextColor(Color.WHITE);
+        AdView placeholder = new AdView(context, null);
+        placeholder.showPlaceholder();
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(text);
+        dialog.setContentView(placeholder);
         dialog.show();
     }
 }
