@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
@@ -31,7 +32,7 @@ contec=context;
     }
     /**
      * Called repeatedly during drags. Each call on an image replaces the interstitial with a new
-     * instance.
+     * instance and loads it.
      */
     @Override
     protected boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
@@ -44,6 +45,7 @@ contec=context;
                 }
 
             });
+            interstitial.loadAd(new AdRequest.Builder().build());
           // The delta's sign is flipped before asking the image about that direction.
           return ((TouchImageView) view).canScrollHorizontallyFroyo(-dx);
         }

@@ -162,11 +162,12 @@ public class GalleryTest {
     }
 
     @Test
-    public void eachDroppedPageLoadsAndShowsAnotherInterstitial() {
-        drag(240, 80);
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    public void eachDragAndEachDroppedPageShowAnotherInterstitial() {
         drag(240, 80);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+        // The second drag also drops the first page.
+        drag(240, 80);
+        assertEquals(4, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
