@@ -17,18 +17,18 @@ public class ExtendedViewPager extends ViewPager {
     /**
      * Context used to create the interstitial ad
      */
-Context contec;
+    Context context;
     private InterstitialAd interstitial;
 
 
     public ExtendedViewPager(Context context) {
         super(context);
-contec=context;
+        this.context = context;
     }
 
     public ExtendedViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-contec=context;
+        this.context = context;
     }
     /**
      * Called repeatedly during drags. Each call on an image replaces the interstitial with a new
@@ -37,7 +37,7 @@ contec=context;
     @Override
     protected boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
         if (view instanceof TouchImageView) {
-            interstitial = new InterstitialAd(contec);
+            interstitial = new InterstitialAd(context);
             interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXX2");
           interstitial.setAdListener(new AdListener() {
                 public void onAdLoaded() {
