@@ -49,8 +49,8 @@ public class ActivityGallry3 extends Activity {
 
         });
 
-        ExtendedViewPager mViewPager = findViewById(R.id.view_pager);
-        mViewPager.setAdapter(new TouchImageAdapter());
+        ExtendedViewPager viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(new TouchImageAdapter());
     }
 
     /**
